@@ -1,0 +1,19 @@
+package com.alvinix.cisme.backup.model;
+
+public final class BackupRecord {
+
+    private int recordId;
+    public String name;
+    public String path;
+    public String checksum;
+    public boolean selected;
+
+    public BackupRecord(int recordId, String name, String path, String checksum)  {
+        this.recordId = recordId;
+        this.name     = name;
+        this.path     = path;
+        this.checksum = checksum;
+
+        this.selected = false;
+    }
+}

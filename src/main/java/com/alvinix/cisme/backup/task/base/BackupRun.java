@@ -1,0 +1,10 @@
+package com.alvinix.cisme.backup.task.base;
+
+import com.alvinix.cisme.backup.data.BackupData;
+
+public interface BackupRun {
+
+    public int count();
+    public int execute(BackupData dataSource);
+
+}

@@ -1,0 +1,131 @@
+package com.alvinix.cisme.backup.task.base;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.alvinix.cisme.BackupPreferences;
+import com.alvinix.cisme.backup.data.BackupData;
+import com.alvinix.cisme.backup.task.SmsBackupTask;
+import com.alvinix.cisme.backup.task.VCardBackupTask;
+import com.alvinix.cisme.backup.util.HandlerUtils;
+
+import java.util.Date;
+import java.util.Map;
+
+public abstract class BackupTask {
+
+    private Context context;
+    public BackupData dataSource;
+    public Handler handler;
+
+    public BackupTask(Context context, BackupData dataSource) {
+        this.context = context;
+        this.dataSource = dataSource;
+    }
+
+    public abstract int backupAll(boolean backupLog);
+
+    public abstract int backup(Map<Integer, String> contactMap, boolean backupLog);
+
+    // Progress is reported to the handler as numeric message codes (start: 1/4/6, finish: 3/5/7).
+    protected final int runBackup(BackupRun backupRun, boolean backupLog) {
+        int total = 0;
+        try {
+            int count = backupRun.count();
+
+            if (backupLog) {
+                HandlerUtils.postMessage(handler, 1, count);
+            } else {
+                if (this instanceof VCardBackupTask) {
+                    HandlerUtils.postMessage(handler, 4, count);
+                } else if (this instanceof SmsBackupTask) {
+                    HandlerUtils.postMessage(handler, 6, count);
+                }
+            }
+
+            total = backupRun.execute(dataSource);
+        } catch (Exception e) {
+        }
+
+        BackupPreferences preferences
+                = BackupPreferences.getInstance(context);
+        if (this instanceof VCardBackupTask) {
+            if (total > 0) {
+                long contactBackupDate = new Date().getTime();
+                preferences.editor.putLong(
+                        "last_back_up_contact_date",
+                        contactBackupDate).commit();
+                preferences.editor.putInt(
+                        "back_up_contact_count",
+                        total).commit();
+                preferences.setLastBackUpContactSuccessful(true);
+            } else {
+                preferences.editor.putInt(
+                        "last_back_up_contact_error_code",
+                        total).commit();
+                preferences.setLastBackUpContactSuccessful(false);
+            }
+        } else if (this instanceof SmsBackupTask) {
+            if (total > 0) {
+                long smsBackupDate = new Date().getTime();
+                preferences.editor.putLong(
+                        "last_back_up_sms_date",
+                        smsBackupDate).commit();
+                preferences.editor.putInt(
+                        "back_up_sms_count",
+                        total).commit();
+                preferences.setLastBackUpSmsSuccessful(true);
+            } else {
+                preferences.editor.putInt(
+                        "last_back_up_sms_error_code",
+                        total).commit();
+                preferences.setLastBackUpSmsSuccessful(false);
+            }
+        }
+
+        if (backupLog) {
+            HandlerUtils.postMessage(handler, 3, total);
+        } else {
+            if (this instanceof VCardBackupTask) {
+                HandlerUtils.postMessage(handler, 5, -1);
+            } else if (this instanceof SmsBackupTask) {
+                HandlerUtils.postMessage(handler, 7, -1);
+            }
+        }
+
+        return total;
+    }
+
+    // Progress is reported to the handler as numeric message codes (start: 8/10/12, finish: 9/11/13).
+    protected final int runBackup(BackupRunAlt backupRun, boolean backupLog) {
+        int total = 0;
+        try {
+            int count = backupRun.count();
+
+            if (backupLog) {
+                HandlerUtils.postMessage(handler, 8, count);
+            } else {
+                if (this instanceof VCardBackupTask) {
+                    HandlerUtils.postMessage(handler, 10, count);
+                } else if (this instanceof SmsBackupTask) {
+                    HandlerUtils.postMessage(handler, 12, count);
+                }
+            }
+
+            total = backupRun.execute(dataSource);
+        } catch (Exception e) {
+        }
+
+        if (backupLog) {
+            HandlerUtils.postMessage(handler, 9, total);
+        } else {
+            if (this instanceof VCardBackupTask) {
+                HandlerUtils.postMessage(handler, 11, -1);
+            } else if (this instanceof SmsBackupTask) {
+                HandlerUtils.postMessage(handler, 13, -1);
+            }
+        }
+
+        return total;
+    }
+}

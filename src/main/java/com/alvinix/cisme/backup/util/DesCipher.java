@@ -59,6 +59,6 @@ public final class DesCipher {
 
         byte[] plainTextBytes = cipher.doFinal(input2);
 
-        return new String(plainTextBytes);
+        return new String(plainTextBytes, Charset.forName("UTF-8"));
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 public abstract class BackupTask {
 
-    private Context context;
+    protected Context context;
     public BackupData dataSource;
     public Handler handler;
 

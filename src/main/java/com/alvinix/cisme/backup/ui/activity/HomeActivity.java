@@ -13,16 +13,17 @@ import android.widget.Toast;
 
 import com.alvinix.cisme.BackupPreferences;
 import com.alvinix.cisme.backup.R;
-import com.alvinix.cisme.backup.listener.BackupCallback;
+import com.alvinix.cisme.backup.callback.BackupCallback;
 import com.alvinix.cisme.backup.task.AllBackupTask;
 import com.alvinix.cisme.backup.task.SmsBackupTask;
 import com.alvinix.cisme.backup.task.VCardBackupTask;
 import com.alvinix.cisme.backup.ui.home.HomeFragment;
 import com.alvinix.cisme.backup.ui.home.RestoreListFragment;
+import com.alvinix.cisme.backup.ui.home.RestoreRunnable;
 import com.alvinix.cisme.backup.uilib.base.BackupNavigationActivity;
 import com.alvinix.cisme.backup.util.Analytics;
 import com.alvinix.cisme.comodolib.comodonavigationdrawer.model.NavigationDrawerItem;
-import com.alvinix.cisme.comodolib.util.BrowserUtils;
+import com.alvinix.cisme.comodolib.util.BrowserUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -51,12 +52,12 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
                 startActivity(activityIntent);
                 break;
             case 2:
-                BrowserUtils.openUrl(this, getString(R.string.url_help));
+                BrowserUtil.openUrl(this, getString(R.string.url_help));
                 trackingStringKey = R.string.help_feedback;
                 Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", getString(trackingStringKey), menuItem);
                 break;
             case 3:
-                BrowserUtils.openUrl(this, getString(R.string.url_terms_and_conds));
+                BrowserUtil.openUrl(this, getString(R.string.url_terms_and_conds));
                 trackingStringKey = R.string.terms_conditions;
                 Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", getString(trackingStringKey), menuItem);
                 break;
@@ -74,17 +75,17 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
             contentFragment = (HomeFragment) getFragmentManager().findFragmentById(contentFragment.getId());
             HomeFragment fragment = contentFragment;
             // Reset before each run so a cancel from an earlier task does not carry over.
-            fragment.taskState.cancelled = false;
-            // An unknown type leaves currentTask as it was, but the runnable still starts.
+            fragment.backupState.cancelled = false;
+            // An unknown type leaves backupTask as it was, but the runnable still starts.
             if (restoreType.equals("type_contacts_restore")) {
-                fragment.currentTask = (VCardBackupTask) VCardBackupTask.newInstance(fragment.taskState, fragment.taskHandler);
+                fragment.backupTask = (VCardBackupTask) VCardBackupTask.getInstance(fragment.backupState, fragment.handler);
             } else if (restoreType.equals("type_sms_restore")) {
-                fragment.currentTask = (SmsBackupTask) SmsBackupTask.newInstance(fragment.taskState, fragment.taskHandler);
+                fragment.backupTask = (SmsBackupTask) SmsBackupTask.getInstance(fragment.backupState, fragment.handler);
             } else if (restoreType.equals("type_restore_all")) {
-                fragment.currentTask = (AllBackupTask) AllBackupTask.newInstance(fragment.taskState, fragment.taskHandler);
+                fragment.backupTask = (AllBackupTask) AllBackupTask.getInstance(fragment.backupState, fragment.handler);
             }
             // runs the selected task off the UI thread
-            new Thread(fragment.createTaskRunnable()).start();
+            new Thread(new RestoreRunnable(fragment)).start();
         } catch (Exception e) {
             // Any exception, including a null contentFragment or restoreType, is only logged, and
             // no task starts.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alvinix.cisme.BackupPreferences;
 import com.alvinix.cisme.backup.BackupUtils;
 import com.alvinix.cisme.backup.R;
-import com.alvinix.cisme.backup.uilib.view.ButtonView;
+import com.alvinix.cisme.comodolib.comodonavigationdrawer.view.ButtonView;
 import com.alvinix.cisme.backup.util.Analytics;
 import com.alvinix.cisme.comodolib.comodonavigationdrawer.activity.NavigationHost;
 

@@ -55,7 +55,7 @@ public class ContactListFragment extends BackupBaseFragment {
         public void onClick(View v) {
             if (v.getId() == R.id.footerButton) {
                 // Keys are contact ids, so entries sharing an id keep only the last display name.
-                Map<String, String> hashMap = new HashMap<String, String>();
+                Map<Integer, String> hashMap = new HashMap<Integer, String>();
                 for (ContactEntry entry : contacts) {
                     if (entry.selected) {
                         hashMap.put(entry.contactId, entry.displayName);
@@ -69,7 +69,7 @@ public class ContactListFragment extends BackupBaseFragment {
                 Analytics.trackEvent(getActivity(), "BUTTON_CLICK", "BACK_UP_CONTACT_STARTED",
                         "ContactListPage", 0L);
                 if (hashMap != null) {
-                    callback.startBackup("type_contacts_backup", hashMap);
+                    callback.forwardData("type_contacts_backup", hashMap);
                 }
             }
         }

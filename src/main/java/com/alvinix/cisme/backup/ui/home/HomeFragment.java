@@ -441,6 +441,7 @@ public final class HomeFragment extends BackupBaseFragment {
     @Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+		setHasOptionsMenu(true);
 
 		context = getActivity();
 

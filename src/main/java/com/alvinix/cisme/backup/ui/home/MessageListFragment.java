@@ -114,17 +114,16 @@ public class MessageListFragment extends BackupBaseFragment {
                         "MessageListPage", 0);
 
                 // Get the selected items
-                Map<String, String> backupItems = new HashMap<>();
-                // The map is keyed by sender address. If two selected messages share an address,
-                // only the body of the later one in the list is kept.
+                Map<Integer, String> backupItems = new HashMap<>();
+                // The map is keyed by message id, with the message text as value.
                 for (SmsItem item : items) {
                     if (item.selected) {
-                        backupItems.put(item.address, item.body);
+                        backupItems.put(item.id, item.messageContent);
                     }
                 }
                 // If there are selected items
                 if (backupItems.size() > 0) {
-                    callback.startBackup("type_sms_backup", backupItems);
+                    callback.forwardData("type_sms_backup", backupItems);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.alvinix.cisme.comodolib.LibResources;
-import com.alvinix.cisme.comodolib.rating.AppRater;
+import com.alvinix.cisme.comodolib.util.AppRater;
 
 public class TransparentDialogActivity extends Activity {
 

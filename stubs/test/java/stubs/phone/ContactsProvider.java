@@ -1,6 +1,7 @@
 package stubs.phone;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
@@ -43,6 +45,26 @@ public class ContactsProvider extends ContentProvider {
     /** Registers a new, empty provider with Robolectric and returns it. */
     public static ContactsProvider register() {
         return Robolectric.setupContentProvider(ContactsProvider.class, AUTHORITY);
+    }
+
+    /** Adds a contact as the phone's own apps do: a raw contact, then its name and numbers. */
+    public static long addContact(ContentResolver resolver, String name, String... numbers) {
+        long rawContactId = ContentUris.parseId(
+                resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues nameRow = new ContentValues();
+        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+        nameRow.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        nameRow.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, nameRow);
+        for (String number : numbers) {
+            ContentValues phoneRow = new ContentValues();
+            phoneRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+            phoneRow.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+            phoneRow.put(Phone.NUMBER, number);
+            phoneRow.put(Phone.TYPE, Phone.TYPE_MOBILE);
+            resolver.insert(ContactsContract.Data.CONTENT_URI, phoneRow);
+        }
+        return rawContactId;
     }
 
     @Override

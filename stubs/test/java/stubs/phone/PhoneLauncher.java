@@ -6,14 +6,8 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,13 +44,13 @@ public class PhoneLauncher {
         ContactsProvider.register();
         SmsProvider.register();
         ContentResolver resolver = application.getContentResolver();
-        addContact(resolver, "Alice Martin", "+15550101");
-        addContact(resolver, "Bob Chen", "+15550102");
-        addContact(resolver, "Carla Diaz", "+15550103");
+        ContactsProvider.addContact(resolver, "Alice Martin", "+15550101");
+        ContactsProvider.addContact(resolver, "Bob Chen", "+15550102");
+        ContactsProvider.addContact(resolver, "Carla Diaz", "+15550103");
         long now = System.currentTimeMillis();
-        addSms(resolver, "+15550101", "See you at noon", now - TimeUnit.HOURS.toMillis(3));
-        addSms(resolver, "+15550102", "Call me back, please", now - TimeUnit.HOURS.toMillis(2));
-        addSms(resolver, "+15550199", "Your code is 4821", now - TimeUnit.HOURS.toMillis(1));
+        SmsProvider.addSms(resolver, "+15550101", "See you at noon", now - TimeUnit.HOURS.toMillis(3));
+        SmsProvider.addSms(resolver, "+15550102", "Call me back, please", now - TimeUnit.HOURS.toMillis(2));
+        SmsProvider.addSms(resolver, "+15550199", "Your code is 4821", now - TimeUnit.HOURS.toMillis(1));
 
         Activity screen = Robolectric.buildActivity(EntranceActivity.class).setup().get();
         print(screen);
@@ -75,34 +69,6 @@ public class PhoneLauncher {
             grantRequestedPermissions(screen);
         }
         print(screen);
-    }
-
-    private static void addContact(ContentResolver resolver, String name, String number) {
-        Uri rawContact = resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
-        long rawContactId = ContentUris.parseId(rawContact);
-
-        ContentValues nameRow = new ContentValues();
-        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-        nameRow.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        nameRow.put(StructuredName.DISPLAY_NAME, name);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, nameRow);
-
-        ContentValues phoneRow = new ContentValues();
-        phoneRow.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-        phoneRow.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        phoneRow.put(Phone.NUMBER, number);
-        phoneRow.put(Phone.TYPE, Phone.TYPE_MOBILE);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, phoneRow);
-    }
-
-    private static void addSms(ContentResolver resolver, String address, String body, long date) {
-        ContentValues sms = new ContentValues();
-        sms.put("address", address);
-        sms.put("body", body);
-        sms.put("date", date);
-        sms.put("type", 1);
-        sms.put("read", 1);
-        resolver.insert(Uri.parse("content://sms"), sms);
     }
 
     /** Opens the activity that the given screen started last, as the system would. */

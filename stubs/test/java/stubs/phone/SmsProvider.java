@@ -1,6 +1,7 @@
 package stubs.phone;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,6 +29,17 @@ public class SmsProvider extends ContentProvider {
     /** Registers a new, empty provider with Robolectric and returns it. */
     public static SmsProvider register() {
         return Robolectric.setupContentProvider(SmsProvider.class, AUTHORITY);
+    }
+
+    /** Adds a received, read message, as the phone does when it arrives. */
+    public static Uri addSms(ContentResolver resolver, String address, String body, long date) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("body", body);
+        sms.put("date", date);
+        sms.put("type", 1);
+        sms.put("read", 1);
+        return resolver.insert(CONTENT_URI, sms);
     }
 
     @Override

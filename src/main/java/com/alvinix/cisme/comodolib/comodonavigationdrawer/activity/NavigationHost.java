@@ -43,6 +43,14 @@ public abstract class NavigationHost extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** Back first pops the fragments that showFragment put on the back stack. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     protected void onHomePressed() {
         onBackPressed();
     }

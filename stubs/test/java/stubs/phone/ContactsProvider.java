@@ -81,7 +81,7 @@ public class ContactsProvider extends ContentProvider {
             case PHONES:
                 return db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
             case PHONE_LOOKUP:
-                return db.query("phones", projection, "number = ?",
+                return db.query("phones", projection, "PHONE_NUMBERS_EQUAL(number, ?)",
                         new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

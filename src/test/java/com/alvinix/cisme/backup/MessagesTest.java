@@ -26,7 +26,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void messagesLoadWithNamesAndSelectedOnesAreBackedUp() throws Exception {
-        ContactsProvider.addContact(resolver, "Ann", "5550101");
+        ContactsProvider.addContact(resolver, "Ann", "555-0101");
         SmsProvider.addSms(resolver, "5550101", "hello", 1000L);
         SmsProvider.addSms(resolver, "5550199", "code 42", 2000L);
         final HomeActivity activity = startHome();

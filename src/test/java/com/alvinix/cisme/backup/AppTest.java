@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,6 +39,8 @@ public abstract class AppTest {
 
     protected Application app;
     protected ContentResolver resolver;
+    /** The home screen's controller, once startHome has run. */
+    protected ActivityController<HomeActivity> home;
 
     @Before
     public void freshPhone() {
@@ -62,9 +65,9 @@ public abstract class AppTest {
     /** The home screen, as the user reaches it with the permissions granted. */
     protected HomeActivity startHome() {
         grantPermissions();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
-        return activity;
+        return home.get();
     }
 
     protected static HomeFragment homeFragment(HomeActivity activity) {

@@ -99,4 +99,16 @@ public class RestoreTest extends AppTest {
         assertEquals("[Zoë Ångström|+467012345]", rows(Phone.CONTENT_URI, Phone.DISPLAY_NAME, Phone.NUMBER).toString());
         assertTrue(rows(SmsProvider.CONTENT_URI, "address", "body").isEmpty());
     }
+
+    @Test
+    public void restoreRunsAfterTheScreenIsRecreated() throws Exception {
+        backUpClearAndOpenRestore();
+        HomeActivity activity = home.recreate().get();
+        idle();
+        ((ListView) activity.findViewById(R.id.restoreListView)).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.footerButton).performClick();
+        waitForRestore(activity);
+
+        assertEquals("[Zoë Ångström|+467012345]", rows(Phone.CONTENT_URI, Phone.DISPLAY_NAME, Phone.NUMBER).toString());
+    }
 }

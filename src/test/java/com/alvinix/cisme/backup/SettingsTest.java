@@ -16,6 +16,7 @@ import com.alvinix.cisme.backup.ui.home.DirectoryChooserDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,5 +94,26 @@ public class SettingsTest extends AppTest {
         assertEquals(chosen, BackupPreferences.getInstance(app).getBackUpDestination());
         assertEquals(chosen, folderPref().getSummary().toString());
         assertEquals(chosen + "vCardComodo.vcfs", BackupUtils.getBackUpPath(app, "vCardComodo.vcfs"));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneSettingsListAndTheChoosersFolders() throws Exception {
+        String root = Environment.getExternalStorageDirectory().getCanonicalPath();
+        assertTrue(new File(root, "Backups/Sub").mkdirs());
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        activity = controller.get();
+        idle();
+        openChooser();
+        tap("Backups/");
+
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(1, activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PreferenceFragment).count());
+        dialog = (AlertDialog) ((DirectoryChooserDialog) activity.getFragmentManager()
+                .findFragmentByTag("SettingsPrefPage")).getDialog();
+        assertEquals(Arrays.asList("..", "Sub/"), rows());
+        tap("..");
+        assertFalse(rows().contains(".."));
     }
 }

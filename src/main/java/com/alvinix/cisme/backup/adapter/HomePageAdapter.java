@@ -149,6 +149,8 @@ public final class HomePageAdapter extends BaseAdapter {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.rightIcon.setVisibility(View.GONE);
 			holder.definition.setVisibility(View.GONE);
+		} else {
+			holder.definition.setVisibility(View.VISIBLE);
 		}
 		// Text and icons are set on every call, because a recycled row keeps the previous item's
 		// values.

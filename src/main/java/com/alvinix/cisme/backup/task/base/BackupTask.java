@@ -2,6 +2,7 @@ package com.alvinix.cisme.backup.task.base;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import com.alvinix.cisme.BackupPreferences;
 import com.alvinix.cisme.backup.data.BackupData;
@@ -45,6 +46,7 @@ public abstract class BackupTask {
 
             total = backupRun.execute(dataSource);
         } catch (Exception e) {
+            Log.e("BackupTask", e.getMessage(), e);
         }
 
         BackupPreferences preferences
@@ -114,6 +116,7 @@ public abstract class BackupTask {
 
             total = backupRun.execute(dataSource);
         } catch (Exception e) {
+            Log.e("BackupTask", e.getMessage(), e);
         }
 
         if (backupLog) {

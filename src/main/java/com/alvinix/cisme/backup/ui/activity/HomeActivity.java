@@ -72,7 +72,7 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
             // The back press comes first so the picker is gone before the home fragment is looked
             // up by its id.
             onBackPressed();
-            contentFragment = (HomeFragment) getFragmentManager().findFragmentById(contentFragment.getId());
+            contentFragment = (HomeFragment) getFragmentManager().findFragmentById(R.id.content_frame);
             HomeFragment fragment = contentFragment;
             // Reset before each run so a cancel from an earlier task does not carry over.
             fragment.backupState.cancelled = false;
@@ -87,9 +87,9 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
             // runs the selected task off the UI thread
             new Thread(new RestoreRunnable(fragment)).start();
         } catch (Exception e) {
-            // Any exception, including a null contentFragment or restoreType, is only logged, and
-            // no task starts.
+            // Any exception, such as a null restoreType, is logged and shown, and no task starts.
             Log.e("HomePage", e.getMessage(), e);
+            Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -100,10 +100,11 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
             // again before starting the backup.
             onBackPressed();
 
-            contentFragment = (HomeFragment) getFragmentManager().findFragmentById(contentFragment.getId());
+            contentFragment = (HomeFragment) getFragmentManager().findFragmentById(R.id.content_frame);
             contentFragment.startBackup(destination, selectedList);
         } catch (Exception e) {
             Log.e("HomePage", e.getMessage(), e);
+            Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -157,7 +158,7 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
             if (savedInstanceState == null) {
                 contentFragment = new HomeFragment();
                 fragmentTag = contentFragment.getClass().getName();
-                getFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment).addToBackStack(fragmentTag).commit();
+                getFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment).commit();
 
             }
         } else {
@@ -200,7 +201,7 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
                     //user has allowed all permissions
                     contentFragment = new HomeFragment();
                     fragmentTag = contentFragment.getClass().getName();
-                    getFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment).addToBackStack(fragmentTag).commit();
+                    getFragmentManager().beginTransaction().add(R.id.content_frame, contentFragment).commit();
                 }else if ( ActivityCompat.shouldShowRequestPermissionRationale( this, this.permissions[0] ) ||
                         ActivityCompat.shouldShowRequestPermissionRationale( this, this.permissions[1] ) ||
                         ActivityCompat.shouldShowRequestPermissionRationale( this, this.permissions[2])

@@ -15,11 +15,12 @@ public class SettingsActivity extends BackupBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_settings);
         Analytics.trackScreen(this, "SettingsPage");
-        // A new SettingsFragment is added on every onCreate, including after recreation, since
-        // savedInstanceState is not checked.
-        getFragmentManager().beginTransaction()
-                .add(R.id.backup_settings_container, new SettingsFragment())
-                .commit();
+        // After recreation the fragment manager restores the SettingsFragment already added.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.backup_settings_container, new SettingsFragment())
+                    .commit();
+        }
     }
 
     @Override

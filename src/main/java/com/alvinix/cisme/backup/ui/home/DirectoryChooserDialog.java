@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alvinix.cisme.BackupPreferences;
 import com.alvinix.cisme.backup.R;
 import com.alvinix.cisme.backup.adapter.DirectoryListAdapter;
+import com.alvinix.cisme.backup.application.ComodoApplication;
 import com.alvinix.cisme.backup.uilib.fragment.BackupBaseDialog;
 import com.alvinix.cisme.backup.uilib.view.TextViewCustom;
 import com.alvinix.cisme.backup.util.Analytics;
@@ -48,8 +49,9 @@ public final class DirectoryChooserDialog extends BackupBaseDialog {
         } catch (IOException ignored) {
         }
 
-        if (!BackupPreferences.getInstance(directoryChooserDialog.getActivity()).getBackUpDestination().equals("")) {
-            directoryChooserDialog.currentPath = BackupPreferences.getInstance(directoryChooserDialog.getActivity()).getBackUpDestination();
+        // The dialog is not attached yet, so the application's context opens the preferences.
+        if (!BackupPreferences.getInstance(ComodoApplication.getContext()).getBackUpDestination().equals("")) {
+            directoryChooserDialog.currentPath = BackupPreferences.getInstance(ComodoApplication.getContext()).getBackUpDestination();
         }
         return directoryChooserDialog;
     }
@@ -111,7 +113,20 @@ public final class DirectoryChooserDialog extends BackupBaseDialog {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rootPath", rootPath);
+        outState.putString("currentPath", currentPath);
+    }
+
+    @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After recreation the paths come back from the saved state, as newInstance set them only
+        // on the first instance.
+        if (savedInstanceState != null) {
+            rootPath = savedInstanceState.getString("rootPath");
+            currentPath = savedInstanceState.getString("currentPath");
+        }
         /*Get dialog view*/
         View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_directory_list_popup, null);
         currentDirectoryView = (TextViewCustom) popupView.findViewById(R.id.txtCurrentDirectory);

@@ -67,7 +67,7 @@ public final class HomeFragment extends BackupBaseFragment {
     
     /**
      * totalItems comes from arg1 of a RESET or START message. A value of -1 hides the progress
-     * bar.
+     * bar until a later run shows it.
      */
     private int totalItems = 0, processedItems = 0;
     private double progressPercent = 0.0;
@@ -222,7 +222,7 @@ public final class HomeFragment extends BackupBaseFragment {
                 setItemState(smsItem, STATE_BACKUP_RUNNING, R.drawable.ic_action_sms_blue, 
                             getString(R.string.backing_up), R.drawable.ic_action_sms);
             } else if (step == STATE_RESTORE_RUNNING) {
-                setItemState(smsItem, STATE_BACKUP_RUNNING, R.drawable.ic_action_sms_blue, 
+                setItemState(smsItem, STATE_RESTORE_RUNNING, R.drawable.ic_action_sms_blue, 
                             getString(R.string.restoring), R.drawable.ic_action_sms);
             }
         }
@@ -305,10 +305,10 @@ public final class HomeFragment extends BackupBaseFragment {
     }
 
     /**
-     * -1 hides the bar. Any other value is kept as the divisor for UPDATE_PROGRESS.
+     * -1 hides the bar. Any other value shows it and is kept as the divisor for UPDATE_PROGRESS.
      */
     private void resetProgress(int totalItems) {
-        if (totalItems == -1) transferProgress.setVisibility(View.GONE);
+        transferProgress.setVisibility(totalItems == -1 ? View.GONE : View.VISIBLE);
         this.processedItems = 0;
         this.progressPercent = 0.0;
         this.totalItems = totalItems;
@@ -450,6 +450,7 @@ public final class HomeFragment extends BackupBaseFragment {
 		contactsCount = ContactUtils.countContacts(context);
 		Cursor cursor = SmsReader.querySmsCursor(context);
 		smsCount = cursor != null ? cursor.getCount() : -1;
+		if (cursor != null) cursor.close();
 
         // A new flag holder for each view. The footer, the handler and onDestroy all read it, so
         // it must exist before any click or message.

@@ -23,6 +23,7 @@ import com.alvinix.cisme.backup.util.SmsReader;
 import com.alvinix.cisme.comodolib.comodonavigationdrawer.activity.NavigationHost;
 import com.alvinix.cisme.comodolib.comodonavigationdrawer.view.ButtonView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class MessageListFragment extends BackupBaseFragment {
     /**
      * List of messages items
      */
-    private List<SmsItem> items;
+    private List<SmsItem> items = new ArrayList<>();
 
     /**
      * Messages list view

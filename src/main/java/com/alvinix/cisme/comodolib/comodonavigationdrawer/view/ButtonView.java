@@ -26,6 +26,7 @@ public class ButtonView extends Button {
         // Reads the first entry of the ButtonView styleable array, which is 0 when the attribute
         // is not set in XML.
         type = attributes.getInteger(0, 0);
+        attributes.recycle();
         updateMinimumWidth();
     }
 

@@ -37,9 +37,13 @@ public class SettingsTest extends AppTest {
         Preference pref = folderPref();
         pref.getOnPreferenceClickListener().onPreferenceClick(pref);
         idle();
-        dialog = (AlertDialog) ((DirectoryChooserDialog) activity.getFragmentManager()
-                .findFragmentByTag("SettingsPrefPage")).getDialog();
+        dialog = chooserDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    private AlertDialog chooserDialog() {
+        return (AlertDialog) ((DirectoryChooserDialog) activity.getFragmentManager()
+                .findFragmentByTag("SettingsPrefPage")).getDialog();
     }
 
     private ListView list() {
@@ -110,8 +114,7 @@ public class SettingsTest extends AppTest {
         idle();
         assertEquals(1, activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PreferenceFragment).count());
-        dialog = (AlertDialog) ((DirectoryChooserDialog) activity.getFragmentManager()
-                .findFragmentByTag("SettingsPrefPage")).getDialog();
+        dialog = chooserDialog();
         assertEquals(Arrays.asList("..", "Sub/"), rows());
         tap("..");
         assertFalse(rows().contains(".."));

@@ -1,6 +1,7 @@
 package com.alvinix.cisme.backup.ui.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -208,10 +209,10 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
                         ) {
 
                     //permission denied (this is the first time, when "never ask again" is not checked) so ask again explaining the usage of permission
-                    android.support.v7.app.d.a alertDialogBuilder = new android.support.v7.app.d.a(this);
-                    alertDialogBuilder.a("Need Multiple Permissions");
-                    alertDialogBuilder.a.h = "This app needs SMS,Contacts and Storage permissions.";
-                    DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                    alertDialogBuilder.setTitle("Need Multiple Permissions");
+                    alertDialogBuilder.setMessage("This app needs SMS,Contacts and Storage permissions.");
+                    DialogInterface.OnClickListener grantClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -221,9 +222,8 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
                                     200);
                         }
                     };
-                    alertDialogBuilder.a.i = "Grant";
-                    ((android.support.v7.app.d.a) alertDialogBuilder).a.j = onClickListener;
-                    DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setPositiveButton("Grant", grantClickListener);
+                    DialogInterface.OnClickListener cancelClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
 
@@ -232,9 +232,8 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
                             dialog.cancel();
                         }
                     };
-                    alertDialogBuilder.a.k = "Cancel";
-                    ((android.support.v7.app.d.a) alertDialogBuilder).a.l = onClickListener2;
-                    alertDialogBuilder.b();
+                    alertDialogBuilder.setNegativeButton("Cancel", cancelClickListener);
+                    alertDialogBuilder.show();
 
                 }
                 else {

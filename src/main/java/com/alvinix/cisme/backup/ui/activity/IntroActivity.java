@@ -23,7 +23,7 @@ public class IntroActivity extends NavigationHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_intro_activity);
         Analytics.trackScreen(this, "IntroPage");
-        b().a().b();
+        getActionBar().hide();
 
         // Kept because inside the click listener, this refers to the listener, not the activity.
         activity = this;

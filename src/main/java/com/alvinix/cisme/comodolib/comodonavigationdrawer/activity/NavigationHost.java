@@ -3,7 +3,7 @@ package com.alvinix.cisme.comodolib.comodonavigationdrawer.activity;
 import android.app.ActionBar;
 import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.alvinix.cisme.backup.R;
  * Base of the app's screens: sets up the action bar, its colours and the fragments shown in
  * R.id.content_frame.
  */
-public abstract class NavigationHost extends AppCompatActivity {
+public abstract class NavigationHost extends FragmentActivity {
 
     protected String fragmentTag;
 

@@ -35,14 +35,14 @@ public final class BackupPreferences {
         }
     }
 
-    public final void setBackUpDestination(String str) {
+    public final void setBackUpDestination(String destination) {
         // The key comes from a string resource, so it must match the key read in
         // getBackUpDestination.
-        this.editor.putString(this.context.getString(R.string.back_up_destination_key), str).commit();
+        this.editor.putString(this.context.getString(R.string.back_up_destination_key), destination).commit();
     }
 
-    public final void setLastBackUpContactSuccessful(boolean z) {
-        this.editor.putBoolean("last_back_up_contact_successful", z).commit();
+    public final void setLastBackUpContactSuccessful(boolean successful) {
+        this.editor.putBoolean("last_back_up_contact_successful", successful).commit();
     }
 
     public final boolean isFirstRunBackup() {
@@ -54,8 +54,8 @@ public final class BackupPreferences {
         return this.preferences.getString(this.context.getString(R.string.back_up_destination_key), "");
     }
 
-    public final void setLastBackUpSmsSuccessful(boolean z) {
-        this.editor.putBoolean("last_back_up_sms_successful", z).commit();
+    public final void setLastBackUpSmsSuccessful(boolean successful) {
+        this.editor.putBoolean("last_back_up_sms_successful", successful).commit();
     }
 
     public final long getLastBackUpContactDate() {

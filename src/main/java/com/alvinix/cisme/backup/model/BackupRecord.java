@@ -5,14 +5,14 @@ public final class BackupRecord {
     private int recordId;
     public String name;
     public String path;
-    public String checksum;
+    public String restoreType;
     public boolean selected;
 
-    public BackupRecord(int recordId, String name, String path, String checksum)  {
+    public BackupRecord(int recordId, String name, String path, String restoreType)  {
         this.recordId = recordId;
         this.name     = name;
         this.path     = path;
-        this.checksum = checksum;
+        this.restoreType = restoreType;
 
         this.selected = false;
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.alvinix.cisme.backup.application.ComodoApplication;
 import com.alvinix.cisme.backup.data.BackupData;
 import com.alvinix.cisme.backup.task.base.BackupRun;
-import com.alvinix.cisme.backup.task.base.BackupRunAlt;
+import com.alvinix.cisme.backup.task.base.RestoreRun;
 import com.alvinix.cisme.backup.task.base.BackupTask;
 import com.alvinix.cisme.backup.util.ContactUtils;
 import com.alvinix.cisme.backup.util.FileUtils;
@@ -54,10 +54,10 @@ public final class AllBackupTask extends BackupTask {
     }
 
     @Override
-    public int backupAll(boolean backupLog) {
+    public int restoreAll(boolean backupLog) {
         final BackupTask contacts = VCardBackupTask.getInstance(dataSource, handler);
         final BackupTask messages = SmsBackupTask.getInstance(dataSource, handler);
-        return runBackup(new BackupRunAlt() {
+        return runRestore(new RestoreRun() {
             @Override
             public int count() {
                 return FileUtils.countLines(context, VCardBackupTask.FILE_NAME)
@@ -66,7 +66,7 @@ public final class AllBackupTask extends BackupTask {
 
             @Override
             public int execute(BackupData dataSource) {
-                return contacts.backupAll(false) + messages.backupAll(false);
+                return contacts.restoreAll(false) + messages.restoreAll(false);
             }
         }, backupLog);
     }

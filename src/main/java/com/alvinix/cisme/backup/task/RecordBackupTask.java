@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alvinix.cisme.backup.BackupUtils;
 import com.alvinix.cisme.backup.data.BackupData;
 import com.alvinix.cisme.backup.task.base.BackupRun;
-import com.alvinix.cisme.backup.task.base.BackupRunAlt;
+import com.alvinix.cisme.backup.task.base.RestoreRun;
 import com.alvinix.cisme.backup.task.base.BackupTask;
 import com.alvinix.cisme.backup.util.DesCipher;
 import com.alvinix.cisme.backup.util.FileUtils;
@@ -88,8 +88,8 @@ public abstract class RecordBackupTask extends BackupTask {
     }
 
     @Override
-    public int backupAll(boolean backupLog) {
-        return runBackup(new BackupRunAlt() {
+    public int restoreAll(boolean backupLog) {
+        return runRestore(new RestoreRun() {
             @Override
             public int count() {
                 return FileUtils.countLines(context, fileName);

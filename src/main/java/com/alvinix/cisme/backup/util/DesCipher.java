@@ -44,7 +44,7 @@ public final class DesCipher {
             throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] input2 = Base64.decode(input, Base64.NO_WRAP);
+        byte[] encryptedBytes = Base64.decode(input, Base64.NO_WRAP);
 
         IvParameterSpec ivspec = new IvParameterSpec(iv);
 
@@ -57,7 +57,7 @@ public final class DesCipher {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
 
-        byte[] plainTextBytes = cipher.doFinal(input2);
+        byte[] plainTextBytes = cipher.doFinal(encryptedBytes);
 
         return new String(plainTextBytes, Charset.forName("UTF-8"));
     }

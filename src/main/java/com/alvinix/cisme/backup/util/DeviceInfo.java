@@ -10,7 +10,7 @@ import android.util.Log;
 
 public final class DeviceInfo {
 
-    private static final String TAG = "e";
+    private static final String TAG = "DeviceInfo";
 
     private DeviceInfo() {
     }

@@ -21,7 +21,7 @@ public final class SmsReader {
     }
 
     public static List<SmsItem> listSms(Context context) {
-        List<SmsItem> queues = new ArrayList<SmsItem>();
+        List<SmsItem> messages = new ArrayList<SmsItem>();
         Cursor cursor = querySmsCursor(context);
         while (cursor.moveToNext()) {
             String address = cursor.getString(2),
@@ -30,9 +30,9 @@ public final class SmsReader {
             SmsItem sms = new SmsItem(cursor.getInt(0),
                     name,
                     message);
-            queues.add(sms);
+            messages.add(sms);
         }
         cursor.close();
-        return queues;
+        return messages;
     }
 }

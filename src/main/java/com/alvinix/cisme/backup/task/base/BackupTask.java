@@ -24,7 +24,7 @@ public abstract class BackupTask {
         this.dataSource = dataSource;
     }
 
-    public abstract int backupAll(boolean backupLog);
+    public abstract int restoreAll(boolean backupLog);
 
     public abstract int backup(Map<Integer, String> contactMap, boolean backupLog);
 
@@ -99,10 +99,10 @@ public abstract class BackupTask {
     }
 
     // Progress is reported to the handler as numeric message codes (start: 8/10/12, finish: 9/11/13).
-    protected final int runBackup(BackupRunAlt backupRun, boolean backupLog) {
+    protected final int runRestore(RestoreRun restoreRun, boolean backupLog) {
         int total = 0;
         try {
-            int count = backupRun.count();
+            int count = restoreRun.count();
 
             if (backupLog) {
                 HandlerUtils.postMessage(handler, 8, count);
@@ -114,7 +114,7 @@ public abstract class BackupTask {
                 }
             }
 
-            total = backupRun.execute(dataSource);
+            total = restoreRun.execute(dataSource);
         } catch (Exception e) {
             Log.e("BackupTask", e.getMessage(), e);
         }

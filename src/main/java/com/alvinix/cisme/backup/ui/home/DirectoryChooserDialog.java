@@ -81,20 +81,20 @@ public final class DirectoryChooserDialog extends BackupBaseDialog {
     private List<String> listEntries(String currentPath) {
         List<String> result = new ArrayList<>();
         try {
-            File rootPath = new File(currentPath); //$NON-NLS-1$
+            File directory = new File(currentPath); //$NON-NLS-1$
             // This tests the field, not the parameter. Every caller sets the field to the same
             // path before calling. The ".." entry appears everywhere except at the root.
             if (!this.currentPath.equals(this.rootPath)) {
                 result.add(".."); //$NON-NLS-1$
             }
-            if (!rootPath.exists() || !rootPath.isDirectory()) {
+            if (!directory.exists() || !directory.isDirectory()) {
                 return result;
             }
 
             // Only subdirectories are listed, each with a trailing "/". Any exception, such as
             // listFiles returning null for an unreadable directory, keeps whatever was collected
             // so far.
-            for (File child : rootPath.listFiles()) {
+            for (File child : directory.listFiles()) {
                 if (child.isDirectory()) {
                     result.add(child.getName() + "/"); //$NON-NLS-1$
                 }

@@ -216,8 +216,8 @@ public class MessageListFragment extends BackupBaseFragment {
     public void applyTheme() {
         // The host must implement NavigationHost, or this cast throws ClassCastException.
         // footerButton must already be set by onCreateView.
-        NavigationHost hosts = (NavigationHost) getActivity();
-        hosts.setThemeColors(R.color.primary_blue,
+        NavigationHost host = (NavigationHost) getActivity();
+        host.setThemeColors(R.color.primary_blue,
                 R.color.primary_blue_dark);
 
         footerButton.setBackgroundResource(R.drawable.button_bg_blue);

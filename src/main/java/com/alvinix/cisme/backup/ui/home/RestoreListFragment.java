@@ -70,7 +70,7 @@ public class RestoreListFragment extends BackupBaseFragment {
      * Footer button click listener
      */
     private View.OnClickListener footerClickListener = new View.OnClickListener() {
-        // Collects the selected rows. Each record's checksum field holds its restore type key.
+        // Collects the selected rows and the restore type key of each.
         @Override
         public void onClick(View v) {
             List<BackupRecord> selectedItems = new ArrayList<>();
@@ -81,12 +81,12 @@ public class RestoreListFragment extends BackupBaseFragment {
 
                     // From API 19 only the default SMS app may write messages, so an SMS restore
                     // first requires this app to be the default.
-                    if (t.checksum.equals("type_sms_restore") && Build.VERSION.SDK_INT >= 19) {
+                    if (t.restoreType.equals("type_sms_restore") && Build.VERSION.SDK_INT >= 19) {
 
                         //check if it is default sms app to activate restore button
                         if (context.getPackageName().equals(DeviceInfo.getDefaultSmsPackage(context))) {
                             selectedItems.add(t);
-                            type = t.checksum;
+                            type = t.restoreType;
                         } else {
                             DefaultSmsDialog dialog = DefaultSmsDialog.newInstance();
                             // Request code 1211 routes the dialog's answer to onActivityResult.
@@ -107,7 +107,7 @@ public class RestoreListFragment extends BackupBaseFragment {
                         }
                     } else {
                         selectedItems.add(t);
-                        type = t.checksum;
+                        type = t.restoreType;
                     }
                 }
             }
@@ -232,8 +232,8 @@ public class RestoreListFragment extends BackupBaseFragment {
 
     @Override
     public void applyTheme() {
-        NavigationHost hosts = (NavigationHost) getActivity();
-        hosts.setThemeColors(R.color.primary_blue,
+        NavigationHost host = (NavigationHost) getActivity();
+        host.setThemeColors(R.color.primary_blue,
                 R.color.primary_blue_dark);
 
         footerButton.setBackgroundResource(R.drawable.button_bg_blue);

@@ -10,6 +10,6 @@ public final class RestoreRunnable implements Runnable {
     @Override
     public final void run() {
         // Reads the fragment's backupTask at run time, so it must be set before this runs.
-        fragment.backupTask.backupAll(true);
+        fragment.backupTask.restoreAll(true);
     }
 }

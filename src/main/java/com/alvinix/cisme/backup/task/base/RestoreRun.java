@@ -2,7 +2,7 @@ package com.alvinix.cisme.backup.task.base;
 
 import com.alvinix.cisme.backup.data.BackupData;
 
-public interface BackupRunAlt {
+public interface RestoreRun {
 
     public int count();
     public int execute(BackupData dataSource);

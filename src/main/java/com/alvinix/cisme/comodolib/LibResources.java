@@ -53,6 +53,7 @@ public final class LibResources {
 
     public static final class Styleable {
         public static final int[] ButtonView = R.styleable.ButtonView;
+        public static final int ButtonView_buttonType = R.styleable.ButtonView_buttonType;
     }
 
     public static final class string {

@@ -11,7 +11,6 @@ import com.alvinix.cisme.backup.R;
 import com.alvinix.cisme.backup.model.ContactEntry;
 import com.alvinix.cisme.backup.uilib.view.TextViewCustom;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +27,7 @@ public final class ContactListAdapter extends BaseAdapter {
             Context context,
             List<ContactEntry> contacts) {
         this.inflater = LayoutInflater.from(context);
-        // The list must be an ArrayList at runtime, or this cast throws ClassCastException.
-        this.contacts = (ArrayList<ContactEntry>) contacts;
+        this.contacts = contacts;
     }
 
     /**

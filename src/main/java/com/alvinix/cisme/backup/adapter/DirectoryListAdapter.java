@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import com.alvinix.cisme.backup.R;
 import com.alvinix.cisme.backup.uilib.view.TextViewCustom;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,8 +24,7 @@ public final class DirectoryListAdapter extends BaseAdapter {
             Context context,
             List<String> directories) {
         this.inflater = LayoutInflater.from(context);
-        // Callers must pass an ArrayList, or this cast throws ClassCastException.
-        this.directories = (ArrayList<String>) directories;
+        this.directories = directories;
     }
 
     /**

@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 
 import com.alvinix.cisme.backup.R;
 import com.alvinix.cisme.backup.model.BackupStatusItem;
+import com.alvinix.cisme.backup.ui.home.HomeFragment;
 import com.alvinix.cisme.backup.uilib.view.TextViewCustom;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,9 +32,8 @@ public final class HomePageAdapter extends BaseAdapter {
 
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
-		// The list must be an ArrayList, or this cast throws ClassCastException. It is kept by
-		// reference, not copied.
-		items = (ArrayList<BackupStatusItem>) list;
+		// The list is kept by reference, not copied.
+		items = list;
 	}
 
 	/**
@@ -97,21 +96,21 @@ public final class HomePageAdapter extends BaseAdapter {
 		}
 
 		// Colours and progress visibility depend on the item's state code
-		if(entry.state == 0) {
+		if(entry.state == HomeFragment.STATE_HOME) {
 			holder.title.setTextColor(context.getResources().getColor(R.color.black));
 			holder.definition.setTextColor(context.getResources().getColor(R.color.black));
 			holder.progressBar.setVisibility(View.GONE);
 			holder.rightIcon.setVisibility(View.VISIBLE);
-		} else if(entry.state == 1
-				  || entry.state == 5) {
-			// States 1 and 5 are the only ones that show the progress bar, and they hide the
+		} else if(entry.state == HomeFragment.STATE_BACKUP_RUNNING
+				  || entry.state == HomeFragment.STATE_RESTORE_RUNNING) {
+			// The running states are the only ones that show the progress bar, and they hide the
 			// status icon while it is shown.
 			holder.title.setTextColor(context.getResources().getColor(R.color.primary_blue));
 			holder.definition.setTextColor(context.getResources().getColor(R.color.primary_blue));
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.rightIcon.setVisibility(View.GONE);
-		} else if(entry.state == 2) {
-			// In state 2 the colour reports the outcome: blue when the item is backed up, yellow
+		} else if(entry.state == HomeFragment.STATE_BACKUP_DONE) {
+			// After a backup the colour reports the outcome: blue when the item is backed up, yellow
 			// when not.
 			int statusColor;
 
@@ -125,15 +124,15 @@ public final class HomePageAdapter extends BaseAdapter {
 			holder.definition.setTextColor(context.getResources().getColor(statusColor));
 			holder.progressBar.setVisibility(View.GONE);
 			holder.rightIcon.setVisibility(View.VISIBLE);
-		} else if(entry.state == 3
+		} else if(entry.state == HomeFragment.STATE_BACKUP_STOPPED
 				 || entry.state == 4
-				 || entry.state == 7) {
-			// States 3, 4 and 7 use the same styling as state 0.
+				 || entry.state == HomeFragment.STATE_RESTORE_STOPPED) {
+			// The stopped states and state 4 use the same styling as the home state.
 			holder.title.setTextColor(context.getResources().getColor(R.color.black));
 			holder.definition.setTextColor(context.getResources().getColor(R.color.black));
 			holder.progressBar.setVisibility(View.GONE);
 			holder.rightIcon.setVisibility(View.VISIBLE);
-		} else if(entry.state == 6) {
+		} else if(entry.state == HomeFragment.STATE_RESTORE_DONE) {
 			holder.title.setTextColor(context.getResources().getColor(R.color.primary_blue));
 			holder.definition.setTextColor(context.getResources().getColor(R.color.primary_blue));
 			holder.progressBar.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import com.alvinix.cisme.backup.R;
 import com.alvinix.cisme.backup.model.SmsItem;
 import com.alvinix.cisme.backup.uilib.view.TextViewCustom;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,8 +31,7 @@ public final class MessageListAdapter extends BaseAdapter {
             List<SmsItem> messages) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        // The list must be an ArrayList, or this cast throws ClassCastException.
-        this.messages = (ArrayList<SmsItem>) messages;
+        this.messages = messages;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alvinix.cisme.backup.model;
 
 import com.alvinix.cisme.backup.R;
+import com.alvinix.cisme.backup.ui.home.HomeFragment;
 
 public final class BackupStatusItem {
 
@@ -16,6 +17,6 @@ public final class BackupStatusItem {
         this.message = null;
         this.colorIcon = colorIcon;
         this.statusIcon = R.drawable.ic_action_backup;
-        this.state = 0;
+        this.state = HomeFragment.STATE_HOME;
     }
 }

@@ -7,6 +7,7 @@ import com.alvinix.cisme.backup.data.BackupData;
 import com.alvinix.cisme.backup.task.base.BackupRun;
 import com.alvinix.cisme.backup.task.base.RestoreRun;
 import com.alvinix.cisme.backup.task.base.BackupTask;
+import com.alvinix.cisme.backup.ui.home.HomeFragment;
 import com.alvinix.cisme.backup.util.DesCipher;
 import com.alvinix.cisme.backup.util.FileUtils;
 import com.alvinix.cisme.backup.util.HandlerUtils;
@@ -32,7 +33,6 @@ public abstract class RecordBackupTask extends BackupTask {
     public static final int FILE_NOT_WRITTEN = -3;
 
     private static final String PASSPHRASE = "backup-records";
-    private static final int UPDATE_PROGRESS = 2;
 
     private final String fileName;
 
@@ -77,7 +77,7 @@ public abstract class RecordBackupTask extends BackupTask {
                         }
                         writer.write(DesCipher.encrypt(record, PASSPHRASE) + "\n");
                         written++;
-                        HandlerUtils.postMessage(handler, UPDATE_PROGRESS, -1);
+                        HandlerUtils.postMessage(handler, HomeFragment.UPDATE_PROGRESS, -1);
                     }
                 } catch (Exception e) {
                     return FILE_NOT_WRITTEN;
@@ -108,7 +108,7 @@ public abstract class RecordBackupTask extends BackupTask {
                     while (!dataSource.cancelled && (line = reader.readLine()) != null) {
                         restoreRecord(DesCipher.decrypt(line, PASSPHRASE));
                         restored++;
-                        HandlerUtils.postMessage(handler, UPDATE_PROGRESS, -1);
+                        HandlerUtils.postMessage(handler, HomeFragment.UPDATE_PROGRESS, -1);
                     }
                 } catch (Exception e) {
                     // A record that can't be read ends the restore; the ones before it stay.

@@ -6,6 +6,8 @@ import com.alvinix.cisme.BackupPreferences;
 import com.alvinix.cisme.backup.BackupUtils;
 import com.alvinix.cisme.backup.R;
 import com.alvinix.cisme.backup.model.BackupStatusItem;
+import com.alvinix.cisme.backup.task.RecordBackupTask;
+import com.alvinix.cisme.backup.ui.home.HomeFragment;
 
 public final class BackupStatus {
 
@@ -18,7 +20,7 @@ public final class BackupStatus {
                 if (total > 0) {
                     statusText = context.getString(R.string.not_backed_up_contact_text, total);
                 } else {
-                    statusText = BackupUtils.getErrorMessage(context, -2);
+                    statusText = BackupUtils.getErrorMessage(context, RecordBackupTask.NOTHING_TO_BACK_UP);
                 }
             } else {
                 int leftOver = total - preferences.getBackUpContactCount();
@@ -37,7 +39,7 @@ public final class BackupStatus {
                 if (total > 0) {
                     statusText = context.getString(R.string.not_backed_up_sms_text, total);
                 } else {
-                    statusText = BackupUtils.getErrorMessage(context, -2);
+                    statusText = BackupUtils.getErrorMessage(context, RecordBackupTask.NOTHING_TO_BACK_UP);
                 }
             } else {
                 int leftOver = total - preferences.getBackUpSmsCount();
@@ -75,12 +77,12 @@ public final class BackupStatus {
                 item.statusIcon = R.drawable.ic_action_warning;
             }
             item.backedUp = preferences.isLastBackUpContactSuccessful();
-            item.state = 2;
+            item.state = HomeFragment.STATE_BACKUP_DONE;
         } else if (action.equals("type_contacts_restore")) {
             item.message = context.getString(R.string.restored_successfully);
             item.colorIcon = R.drawable.ic_action_contacts_blue;
             item.statusIcon = R.drawable.ic_action_ok;
-            item.state = 6;
+            item.state = HomeFragment.STATE_RESTORE_DONE;
         } else if (action.equals("type_sms_backup")) {
             item.backedUp = preferences.isLastBackUpSmsSuccessful();
 
@@ -99,12 +101,12 @@ public final class BackupStatus {
                 item.statusIcon = R.drawable.ic_action_warning;
             }
             item.backedUp = preferences.isLastBackUpSmsSuccessful();
-            item.state = 2;
+            item.state = HomeFragment.STATE_BACKUP_DONE;
         } else if (action.equals("type_sms_restore")) {
             item.message = context.getString(R.string.restored_successfully);
             item.colorIcon = R.drawable.ic_action_sms_blue;
             item.statusIcon = R.drawable.ic_action_ok;
-            item.state = 6;
+            item.state = HomeFragment.STATE_RESTORE_DONE;
         }
     }
 }

@@ -88,8 +88,7 @@ public final class DeviceInfo {
                 getTotalStorage()
                         .replace("GB", "")
                         .replace(",", ""));
-        float temp = ((total - used) * 100) / total;
-        return (int) temp;
+        return (int) (((total - used) * 100) / total);
     }
 
     public static String getUsedStorage() {

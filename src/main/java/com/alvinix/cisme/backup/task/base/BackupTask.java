@@ -8,6 +8,7 @@ import com.alvinix.cisme.BackupPreferences;
 import com.alvinix.cisme.backup.data.BackupData;
 import com.alvinix.cisme.backup.task.SmsBackupTask;
 import com.alvinix.cisme.backup.task.VCardBackupTask;
+import com.alvinix.cisme.backup.ui.home.HomeFragment;
 import com.alvinix.cisme.backup.util.HandlerUtils;
 
 import java.util.Date;
@@ -28,19 +29,19 @@ public abstract class BackupTask {
 
     public abstract int backup(Map<Integer, String> contactMap, boolean backupLog);
 
-    // Progress is reported to the handler as numeric message codes (start: 1/4/6, finish: 3/5/7).
+    // Progress is reported to HomeFragment's handler, as a whole run or as one section of it.
     protected final int runBackup(BackupRun backupRun, boolean backupLog) {
         int total = 0;
         try {
             int count = backupRun.count();
 
             if (backupLog) {
-                HandlerUtils.postMessage(handler, 1, count);
+                HandlerUtils.postMessage(handler, HomeFragment.RESET_PROGRESS, count);
             } else {
                 if (this instanceof VCardBackupTask) {
-                    HandlerUtils.postMessage(handler, 4, count);
+                    HandlerUtils.postMessage(handler, HomeFragment.START_BACKUP_ALL_CONTACTS, count);
                 } else if (this instanceof SmsBackupTask) {
-                    HandlerUtils.postMessage(handler, 6, count);
+                    HandlerUtils.postMessage(handler, HomeFragment.START_BACKUP_ALL_SMS, count);
                 }
             }
 
@@ -86,31 +87,31 @@ public abstract class BackupTask {
         }
 
         if (backupLog) {
-            HandlerUtils.postMessage(handler, 3, total);
+            HandlerUtils.postMessage(handler, HomeFragment.FINISHED_BACKUP, total);
         } else {
             if (this instanceof VCardBackupTask) {
-                HandlerUtils.postMessage(handler, 5, -1);
+                HandlerUtils.postMessage(handler, HomeFragment.FINISHED_BACKUP_ALL_CONTACT, -1);
             } else if (this instanceof SmsBackupTask) {
-                HandlerUtils.postMessage(handler, 7, -1);
+                HandlerUtils.postMessage(handler, HomeFragment.FINISHED_BACKUP_ALL_SMS, -1);
             }
         }
 
         return total;
     }
 
-    // Progress is reported to the handler as numeric message codes (start: 8/10/12, finish: 9/11/13).
+    // Progress is reported to HomeFragment's handler, as a whole run or as one section of it.
     protected final int runRestore(RestoreRun restoreRun, boolean backupLog) {
         int total = 0;
         try {
             int count = restoreRun.count();
 
             if (backupLog) {
-                HandlerUtils.postMessage(handler, 8, count);
+                HandlerUtils.postMessage(handler, HomeFragment.RESET_PROGRESS_RESTORE, count);
             } else {
                 if (this instanceof VCardBackupTask) {
-                    HandlerUtils.postMessage(handler, 10, count);
+                    HandlerUtils.postMessage(handler, HomeFragment.START_RESTORE_ALL_CONTACTS, count);
                 } else if (this instanceof SmsBackupTask) {
-                    HandlerUtils.postMessage(handler, 12, count);
+                    HandlerUtils.postMessage(handler, HomeFragment.START_RESTORE_ALL_SMS, count);
                 }
             }
 
@@ -120,12 +121,12 @@ public abstract class BackupTask {
         }
 
         if (backupLog) {
-            HandlerUtils.postMessage(handler, 9, total);
+            HandlerUtils.postMessage(handler, HomeFragment.FINISHED_RESTORE, total);
         } else {
             if (this instanceof VCardBackupTask) {
-                HandlerUtils.postMessage(handler, 11, -1);
+                HandlerUtils.postMessage(handler, HomeFragment.FINISHED_RESTORE_ALL_CONTACT, -1);
             } else if (this instanceof SmsBackupTask) {
-                HandlerUtils.postMessage(handler, 13, -1);
+                HandlerUtils.postMessage(handler, HomeFragment.FINISHED_RESTORE_ALL_SMS, -1);
             }
         }
 

@@ -44,23 +44,18 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
     public final void navigateTo(int menuItem) {
         Analytics.trackEvent(this, "category", "action ", "navigateselected", menuItem);
 
-        Intent activityIntent;
-        int trackingStringKey;
         switch (menuItem) {
             case 1:
-                activityIntent = new Intent(this, SettingsActivity.class);
                 Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", SettingsActivity.class.getSimpleName(), menuItem);
-                startActivity(activityIntent);
+                startActivity(new Intent(this, SettingsActivity.class));
                 break;
             case 2:
                 BrowserUtil.openUrl(this, getString(R.string.url_help));
-                trackingStringKey = R.string.help_feedback;
-                Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", getString(trackingStringKey), menuItem);
+                Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", getString(R.string.help_feedback), menuItem);
                 break;
             case 3:
                 BrowserUtil.openUrl(this, getString(R.string.url_terms_and_conds));
-                trackingStringKey = R.string.terms_conditions;
-                Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", getString(trackingStringKey), menuItem);
+                Analytics.trackEvent(this, "NAVIGATIONITEM_CLICK", "START_ACTIVITY", getString(R.string.terms_conditions), menuItem);
                 break;
         }
         // Runs for every position, including unmatched ones, so the drawer closes after any tap.
@@ -73,17 +68,16 @@ public class HomeActivity extends BackupNavigationActivity implements BackupCall
             // The back press comes first so the picker is gone before the home fragment is looked
             // up by its id.
             onBackPressed();
-            contentFragment = (HomeFragment) getFragmentManager().findFragmentById(R.id.content_frame);
-            HomeFragment fragment = contentFragment;
+            HomeFragment fragment = (HomeFragment) getFragmentManager().findFragmentById(R.id.content_frame);
             // Reset before each run so a cancel from an earlier task does not carry over.
             fragment.backupState.cancelled = false;
             // An unknown type leaves backupTask as it was, but the runnable still starts.
             if (restoreType.equals("type_contacts_restore")) {
-                fragment.backupTask = (VCardBackupTask) VCardBackupTask.getInstance(fragment.backupState, fragment.handler);
+                fragment.backupTask = VCardBackupTask.getInstance(fragment.backupState, fragment.handler);
             } else if (restoreType.equals("type_sms_restore")) {
-                fragment.backupTask = (SmsBackupTask) SmsBackupTask.getInstance(fragment.backupState, fragment.handler);
+                fragment.backupTask = SmsBackupTask.getInstance(fragment.backupState, fragment.handler);
             } else if (restoreType.equals("type_restore_all")) {
-                fragment.backupTask = (AllBackupTask) AllBackupTask.getInstance(fragment.backupState, fragment.handler);
+                fragment.backupTask = AllBackupTask.getInstance(fragment.backupState, fragment.handler);
             }
             // runs the selected task off the UI thread
             new Thread(new RestoreRunnable(fragment)).start();

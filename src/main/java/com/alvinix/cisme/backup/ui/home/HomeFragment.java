@@ -82,28 +82,28 @@ public final class HomeFragment extends BackupBaseFragment {
     public BackupData backupState;
     public BackupTask backupTask;
 
-    private static final int RESET_PROGRESS = 1;
-    private static final int UPDATE_PROGRESS = 2;
-    private static final int FINISHED_BACKUP = 3;
-    private static final int START_BACKUP_ALL_CONTACTS = 4;
-    private static final int FINISHED_BACKUP_ALL_CONTACT = 5;
-    private static final int START_BACKUP_ALL_SMS = 6;
-    private static final int FINISHED_BACKUP_ALL_SMS = 7;
-    private static final int RESET_PROGRESS_RESTORE = 8;
-    private static final int FINISHED_RESTORE = 9;
-    private static final int START_RESTORE_ALL_CONTACTS = 10;
-    private static final int FINISHED_RESTORE_ALL_CONTACT = 11;
-    private static final int START_RESTORE_ALL_SMS = 12;
-    private static final int FINISHED_RESTORE_ALL_SMS = 13;
+    public static final int RESET_PROGRESS = 1;
+    public static final int UPDATE_PROGRESS = 2;
+    public static final int FINISHED_BACKUP = 3;
+    public static final int START_BACKUP_ALL_CONTACTS = 4;
+    public static final int FINISHED_BACKUP_ALL_CONTACT = 5;
+    public static final int START_BACKUP_ALL_SMS = 6;
+    public static final int FINISHED_BACKUP_ALL_SMS = 7;
+    public static final int RESET_PROGRESS_RESTORE = 8;
+    public static final int FINISHED_RESTORE = 9;
+    public static final int START_RESTORE_ALL_CONTACTS = 10;
+    public static final int FINISHED_RESTORE_ALL_CONTACT = 11;
+    public static final int START_RESTORE_ALL_SMS = 12;
+    public static final int FINISHED_RESTORE_ALL_SMS = 13;
 
     // Screen states; a run that was stopped by the user ends in the *_STOPPED state
-    private static final int STATE_HOME = 0;
-    private static final int STATE_BACKUP_RUNNING = 1;
-    private static final int STATE_BACKUP_DONE = 2;
-    private static final int STATE_BACKUP_STOPPED = 3;
-    private static final int STATE_RESTORE_RUNNING = 5;
-    private static final int STATE_RESTORE_DONE = 6;
-    private static final int STATE_RESTORE_STOPPED = 7;
+    public static final int STATE_HOME = 0;
+    public static final int STATE_BACKUP_RUNNING = 1;
+    public static final int STATE_BACKUP_DONE = 2;
+    public static final int STATE_BACKUP_STOPPED = 3;
+    public static final int STATE_RESTORE_RUNNING = 5;
+    public static final int STATE_RESTORE_DONE = 6;
+    public static final int STATE_RESTORE_STOPPED = 7;
     
     /**
      * Changed only by the click listeners and by handler, so it is only written from the thread
@@ -327,11 +327,11 @@ public final class HomeFragment extends BackupBaseFragment {
 		// An unmatched type leaves backupTask unchanged, and the thread then runs whichever task
 		// was set last.
 		if (typeBackup.equals("type_contacts_backup")) {
-			backupTask = (VCardBackupTask) VCardBackupTask.getInstance(backupState, handler);
+			backupTask = VCardBackupTask.getInstance(backupState, handler);
 		} else if (typeBackup.equals("type_sms_backup")) {
-			backupTask = (SmsBackupTask) SmsBackupTask.getInstance(backupState, handler);
+			backupTask = SmsBackupTask.getInstance(backupState, handler);
         } else if (typeBackup.equals("type_backup_all")) {
-            backupTask = (AllBackupTask) AllBackupTask.getInstance(backupState, handler);
+            backupTask = AllBackupTask.getInstance(backupState, handler);
         }
 
         // The task runs off the UI thread and reports back only through handler messages.

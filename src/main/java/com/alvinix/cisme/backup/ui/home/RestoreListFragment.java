@@ -81,7 +81,7 @@ public class RestoreListFragment extends BackupBaseFragment {
 
                     // From API 19 only the default SMS app may write messages, so an SMS restore
                     // first requires this app to be the default.
-                    if (t.restoreType.equals("type_sms_restore") && Build.VERSION.SDK_INT >= 19) {
+                    if (t.restoreType.equals("type_sms_restore") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                         //check if it is default sms app to activate restore button
                         if (context.getPackageName().equals(DeviceInfo.getDefaultSmsPackage(context))) {

@@ -23,9 +23,8 @@ public class ButtonView extends Button {
         super(context, attrs);
         this.context = context;
         TypedArray attributes = this.context.obtainStyledAttributes(attrs, LibResources.Styleable.ButtonView);
-        // Reads the first entry of the ButtonView styleable array, which is 0 when the attribute
-        // is not set in XML.
-        type = attributes.getInteger(0, 0);
+        // 0 when the attribute is not set in XML.
+        type = attributes.getInteger(LibResources.Styleable.ButtonView_buttonType, 0);
         attributes.recycle();
         updateMinimumWidth();
     }
